@@ -38,6 +38,7 @@ fun launchCheckout(customerId: String?, endPoints: String = checkoutServer): Mai
     val deadline = System.currentTimeMillis() + 15_000
     while (activity.findViewById<View>(R.id.deliveryloading).isShown && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
     }
     return activity
 }
