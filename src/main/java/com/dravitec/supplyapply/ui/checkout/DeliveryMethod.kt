@@ -279,7 +279,7 @@ class DeliveryMethod : Fragment() {
                             root.findViewById<ConstraintLayout>(R.id.deliverycontainer).visibility = if (show) View.GONE else View.VISIBLE
                         }
                     })
-            root.findViewById<ConstraintLayout>(R.id.deliverycontainer).visibility = if (show) View.VISIBLE else View.GONE
+            root.findViewById<View>(R.id.deliveryloading).visibility = if (show) View.VISIBLE else View.GONE
             root.findViewById<View>(R.id.deliveryloading).animate()
                     .setDuration(200)
                     .alpha((if (show) 1 else 0).toFloat())

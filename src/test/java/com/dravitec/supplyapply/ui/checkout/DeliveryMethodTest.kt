@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButton
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
@@ -33,6 +34,8 @@ class DeliveryMethodTest {
         assertTrue(billing.contains("12 Lake Rd\nSpringfield") && billing.contains("Unit 4, 80 Mill St\nShelbyville"))
         assertTrue(activity.text(R.id.shipping_add_detail).contains("Ben Lane"))
         assertFalse(activity.box().isChecked || activity.shown(R.id.deliveryloading) || activity.shown(R.id.text_delivery_error))
+        val loading = Robolectric.buildActivity(MainActivity::class.java).create().start().get()
+        assertEquals(View.VISIBLE, loading.findViewById<View>(R.id.deliveryloading).visibility)
     }
 
     @Test
