@@ -32,9 +32,9 @@ public class Information extends Fragment{
             rootView.findViewById(R.id.in_info).setBackgroundColor(bgColor);
 
             String textColor = NewPunchActivity.punchDetailModel.getTextcolor();
-            TextView letInfo =  rootView.findViewById(R.id.infomation);
-            letInfo.setTextColor(Color.parseColor(textColor));
-            letInfo.setText(NewPunchActivity.punchDetailModel.getInstruction());
+            TextView infoText =  rootView.findViewById(R.id.infomation);
+            infoText.setTextColor(Color.parseColor(textColor));
+            infoText.setText(NewPunchActivity.punchDetailModel.getInstruction());
         }
 
         return rootView;

@@ -44,7 +44,7 @@ import org.json.JSONObject
  */
 class DeliveryMethod : Fragment() {
 
-    private lateinit var dashboardViewModel: DeliveryViewModel
+    private lateinit var deliveryViewModel: DeliveryViewModel
     private var deliveryList: DeliveryModel? = null
     private lateinit var addr_bill_id: String
     private lateinit var addr_id: String
@@ -75,10 +75,10 @@ class DeliveryMethod : Fragment() {
     ): View? {
 
         val root = inflater.inflate( R.layout.fragment_delivery, container, false)
-        dashboardViewModel = ViewModelProvider(this).get(DeliveryViewModel::class.java)
+        deliveryViewModel = ViewModelProvider(this).get(DeliveryViewModel::class.java)
         delerror = root.findViewById(R.id.text_delivery_error)
         // Uses viewLifecycleOwner so the observer is dropped with the view, not with the fragment.
-        dashboardViewModel.text.observe(viewLifecycleOwner, {
+        deliveryViewModel.text.observe(viewLifecycleOwner, {
             delerror.text = it
         })
 
@@ -128,21 +128,21 @@ class DeliveryMethod : Fragment() {
                 RootUtil.getInstance().ABHIToast("Something wrong---- customer id not found")
             }
 
-            val str_req = Config.END_POINTS + "checkout/getpaymentaddress"
+            val url = Config.END_POINTS + "checkout/getpaymentaddress"
 
             // POSTs customer_id as a form field. The body is expected to be JSON with a boolean
             // "success" and a "message".
             val stringRequest: StringRequest = object : StringRequest(
                     Request.Method.POST,
-                    str_req,
+                    url,
                     { response ->
                         try {
                             Log.d("delivery", "delivery method: ${Config.custid} $response")
                             val jObj = JSONObject(response)
                             // getBoolean and getString throw JSONException when the key is
                             // missing. That is handled by the second catch below.
-                            val strResponseSuccess: Boolean = jObj.getBoolean("success")
-                            if (strResponseSuccess) {
+                            val success: Boolean = jObj.getBoolean("success")
+                            if (success) {
 
                                 // The same body is parsed again with Gson to get the typed address
                                 // lists. This can throw JsonParseException.
@@ -205,11 +205,11 @@ class DeliveryMethod : Fragment() {
                                 }
                                 // The message is stored even on success, but the error view is
                                 // hidden.
-                                dashboardViewModel._text.value = jObj.getString("message")
+                                deliveryViewModel._text.value = jObj.getString("message")
                                 delerror.visibility = View.GONE
                             } else {
                                 root.findViewById<CheckBox>(R.id.checkBoxbilling).isChecked = true
-                                dashboardViewModel._text.value = jObj.getString("message")
+                                deliveryViewModel._text.value = jObj.getString("message")
                                 delerror.visibility = View.VISIBLE
                             }
                             // The spinner is stopped on every path: success, failure, both parse
@@ -217,19 +217,19 @@ class DeliveryMethod : Fragment() {
                             showProgress(false, root)
                         } catch (e: JsonParseException) {
 
-                            dashboardViewModel._text.value =  e.localizedMessage
+                            deliveryViewModel._text.value =  e.localizedMessage
                             delerror.visibility = View.VISIBLE
                             showProgress(false, root)
                             e.printStackTrace()
                         } catch (e: JSONException) {
-                            dashboardViewModel._text.value = (e.localizedMessage)
+                            deliveryViewModel._text.value = (e.localizedMessage)
                             delerror.visibility = View.VISIBLE
                             showProgress(false, root)
 
                         }
                     },
                     { error ->
-                        dashboardViewModel._text.value = error.message
+                        deliveryViewModel._text.value = error.message
                         delerror.visibility = View.VISIBLE
                         showProgress(false, root)
                     }) {
