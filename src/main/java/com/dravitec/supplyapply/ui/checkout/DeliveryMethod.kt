@@ -146,7 +146,7 @@ class DeliveryMethod : Fragment() {
 
                                 // The same body is parsed again with Gson to get the typed address
                                 // lists. This can throw JsonParseException.
-                                deliveryList = GsonBuilder().serializeNulls().create().fromJson(response.toString(), DeliveryModel::class.java)
+                                deliveryList = GsonBuilder().serializeNulls().create().fromJson(response, DeliveryModel::class.java)
 
                                 // A successful load unchecks the box, so the shipping card is
                                 // shown. A failed load, below, checks it and hides the card.
@@ -157,13 +157,12 @@ class DeliveryMethod : Fragment() {
                                         root.findViewById<TextView>(R.id.billing_add_error).visibility = View.GONE
                                         root.findViewById<TextView>(R.id.billing_add_detail).visibility = View.VISIBLE
 
-                                        val paymentAddress = di.paymentAddress
                                         val paybuilder = StringBuilder()
                                         // Every entry is appended, with a blank line after the
                                         // name, email and phone. The ids kept in Config.delicode
                                         // and addr_bill_id are those of the last entry. For
                                         // example, with two addresses, the second one's id wins.
-                                        for (pa in paymentAddress) {
+                                        for (pa in di.paymentAddress) {
                                             Config.delicode = pa.addressId
                                             addr_bill_id = pa.addressId
                                             paybuilder.append(pa.firstname).append("\n")
@@ -185,9 +184,8 @@ class DeliveryMethod : Fragment() {
                                         root.findViewById<AppCompatTextView>(R.id.shipping_add_error).visibility = View.GONE
                                         root.findViewById<TextView>(R.id.shipping_add_detail).visibility = View.VISIBLE
 
-                                        val shippingAddress = di.shippingAddress
                                         val shipbuilder = StringBuilder()
-                                        for (sa in shippingAddress) {
+                                        for (sa in di.shippingAddress) {
                                             addr_id = sa.addressId
                                             shipbuilder.append(sa.firstname).append("\n")
                                             shipbuilder.appendLine()
@@ -222,7 +220,7 @@ class DeliveryMethod : Fragment() {
                             showProgress(false, root)
                             e.printStackTrace()
                         } catch (e: JSONException) {
-                            deliveryViewModel._text.value = (e.localizedMessage)
+                            deliveryViewModel._text.value = e.localizedMessage
                             delerror.visibility = View.VISIBLE
                             showProgress(false, root)
 
@@ -271,7 +269,7 @@ class DeliveryMethod : Fragment() {
             root.findViewById<ConstraintLayout>(R.id.deliverycontainer).visibility = if (show) View.GONE else View.VISIBLE
             root.findViewById<ConstraintLayout>(R.id.deliverycontainer).animate()
                     .setDuration(200)
-                    .alpha((if (show) 0 else 1).toFloat())
+                    .alpha(if (show) 0f else 1f)
                     .setListener(object : AnimatorListenerAdapter() {
                         // The end listeners set the final visibility after the fade, so the end
                         // state does not depend on the alpha alone.
@@ -282,7 +280,7 @@ class DeliveryMethod : Fragment() {
             root.findViewById<View>(R.id.deliveryloading).visibility = if (show) View.VISIBLE else View.GONE
             root.findViewById<View>(R.id.deliveryloading).animate()
                     .setDuration(200)
-                    .alpha((if (show) 1 else 0).toFloat())
+                    .alpha(if (show) 1f else 0f)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             root.findViewById<View>(R.id.deliveryloading).visibility = if (show) View.VISIBLE else View.GONE
